@@ -19,7 +19,7 @@ public class bengine extends Applet implements Runnable {
     
     private void startWorker() {
         stage = new ng();
-        stage.a = this;
+        stage.applet = this;
 	    thread = new Thread(stage);
 	    thread.start();
     }
@@ -41,8 +41,8 @@ public class bengine extends Applet implements Runnable {
     }
 
     private final void drawBuffer(Graphics g) {
-        if ((stage != null) && (stage.n != null) && (g != null))
-            g.drawImage(stage.n, 0, 0, null);
+        if ((stage != null) && (stage.offscreenImage != null) && (g != null))
+            g.drawImage(stage.offscreenImage, 0, 0, null);
     }
 
     public void stop() {

@@ -142,6 +142,7 @@ public class bob {
         // Scanline blit when unrotated and the source rows line up with the target.
         if ((r == 0) && (sourceRect.width == tr.width) && ((mask == null) || (maskScanline == sourceScanline)) && (sourceScanline >= (sourceRect.x + vr.x - tr.x + Math.min(tr.width, gr.width - vr.x)))) {
             blitSource(sourcePixels, sourceScanline, sourceRect, mask, maskScanline, maskRect);
+            return;
         }
 
     	float ROffset = (antialias ? 0.25f : 0.5f);
@@ -519,11 +520,11 @@ public class bob {
         m.rp(event, _b, source);
     }
     public void ce(bob target, int event) {
-        m.c(target, _b, event);
+        m.scheduleEvent(target, _b, event);
     }
     public bob1 getTarget() {
-        ((bob1)m.b[_t]).ap();
-        return ((bob1)m.b[_t]);
+        ((bob1)m.nodes[_t]).ap();
+        return ((bob1)m.nodes[_t]);
     }
     public int[] targetPixels() {
         int[] pixels = m.gb(gr.width * (gr.height + 2));
@@ -531,7 +532,7 @@ public class bob {
         return m.gb(gr.width * (gr.height + 2));
     }
     public int[] sourcePixels() {
-        bob1 target = ((bob1)m.b[_t]);
+        bob1 target = ((bob1)m.nodes[_t]);
         target.cp();
         target.gupdate = true;
         
@@ -545,7 +546,7 @@ public class bob {
     
     }
     public bob gd(int i) {
-        return m.b[_d[i]]._z != null ? m.b[_d[i]]._z : m.b[_d[i]];
+        return m.nodes[_d[i]]._z != null ? m.nodes[_d[i]]._z : m.nodes[_d[i]];
     }
     public void ap() {
     }

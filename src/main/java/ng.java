@@ -381,8 +381,8 @@ public class ng implements Runnable {
 	    while ((typeId = s.readInt()) != 0) {
 		bob node = (bob) Class.forName(decode("") + typeId).newInstance();
 		vnodes.addElement(node);
-		node.stage = this;
-		node.applet = applet;
+		node.m = this;
+		node.a = applet;
 		short type = s.readShort();
 
 		if (type == 3) {
@@ -451,7 +451,7 @@ public class ng implements Runnable {
 		nodes[i].gr = nodes[i].getTarget().gr;
 	    }
 	    
-	    nodes[i].init();
+	    nodes[i].i();
 	}
 
 	try {
