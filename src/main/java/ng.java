@@ -8,6 +8,7 @@ import java.awt.image.DirectColorModel;
 import java.awt.image.MemoryImageSource;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
@@ -193,8 +194,10 @@ public class ng implements Runnable {
 		mems mp = new mems(rect.width, rect.height, ag.fp[0], rect.y * ag.gr.width + rect.x, ag.gr.width);
 		Image i = applet.createImage(mp);
 
-		if ((g = applet.getGraphics()) != null) g.drawImage(i, rect.x, rect.y, null);
-		offscreenImage.getGraphics().drawImage(i, rect.x, rect.y, null);
+		if ((g = applet.getGraphics()) != null) { g.drawImage(i, rect.x, rect.y, null); g.dispose(); }
+		g = offscreenImage.getGraphics();
+		g.drawImage(i, rect.x, rect.y, null);
+		g.dispose();
 		i.flush();
 	    }
 	    else {
@@ -340,6 +343,7 @@ public class ng implements Runnable {
 	    else {
 		try {
 		    rep = getClass().getResourceAsStream(str);
+		    if (rep == null) throw new FileNotFoundException(str);
 		}
 		catch (Exception e) {
 		    rep = new URL(applet.getCodeBase(), str).openStream();
@@ -460,6 +464,7 @@ public class ng implements Runnable {
 	    }
 	}
 	catch (Exception e) {
+	    try { s.close(); } catch (Exception x) {}
 	    ag((bob1) nodes[0]);
 	    ft = System.currentTimeMillis();
 	    nodeLookup = new Hashtable();
