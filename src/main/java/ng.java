@@ -161,7 +161,7 @@ public class ng implements Runnable {
 	while (!pendingEvents.isEmpty()) {
 	    Event ev = (Event) pendingEvents.firstElement();
 
-	    if (ev.id > 500 && ev.id < 507) { // mouse events go to current layer
+	    if (ev.id >= Event.MOUSE_DOWN && ev.id <= Event.MOUSE_DRAG) { // mouse events go to current layer
 		ag.dm(ev);
 	    }
 	    else be(ev); // all other events go to their registered handlers
@@ -255,7 +255,7 @@ public class ng implements Runnable {
      */
     public void he(Event ev) {
 	if (ev.id == Event.KEY_PRESS) {
-	    if (ev.modifiers == Event.CTRL_MASK && ev.key == 9) {
+	    if (ev.modifiers == Event.CTRL_MASK && ev.key == Event.TAB) {
 		showFps = !showFps;
 	    }
 	}
