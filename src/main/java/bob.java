@@ -44,14 +44,12 @@ public class bob {
     public final boolean mi(Event evt) {
         if (drag) return true;
         if (!ac) return false;
-        int nx = evt.x;
-        int ny = evt.y;
         
         // Rotation - reverse the transform, see if the result is within the original rectangle.
         double cos = Math.cos(-r * (Math.PI / 180));
         double sin = Math.sin(-r * (Math.PI / 180));
-        double ox = (double) (nx - tr.x - (tr.width / 2.0));
-        double oy = (double) (ny - tr.y - (tr.height / 2.0));
+        double ox = evt.x - tr.x - (tr.width / 2.0);
+        double oy = evt.y - tr.y - (tr.height / 2.0);
         
         double rx = (ox * cos) - (oy * sin) + (tr.width / 2.0);
         double ry = (oy * cos) + (ox * sin) + (tr.height / 2.0);
@@ -64,8 +62,6 @@ public class bob {
 
     public void mouseEvent(Event evt) {
         // Simple mouse management.
-        int tx = evt.x;
-        int ty = evt.y;
         boolean hzi = mi(evt);
         if (hzi && (evt.id == Event.MOUSE_DOWN))
             drag = true;
@@ -76,7 +72,7 @@ public class bob {
         hovered = hzi;
         if ((evt.id != Event.MOUSE_ENTER) && (evt.id != Event.MOUSE_EXIT)) {
             if ((hzi) || (drag)) {
-                ce(new bob13(tx, ty), (evt.id == Event.MOUSE_DOWN) ? 29105 : ((evt.id == Event.MOUSE_UP) ? 29106 : ((evt.id == Event.MOUSE_MOVE ? 29101 : 29102))));
+                ce(new bob13(evt.x, evt.y), (evt.id == Event.MOUSE_DOWN) ? 29105 : ((evt.id == Event.MOUSE_UP) ? 29106 : ((evt.id == Event.MOUSE_MOVE ? 29101 : 29102))));
             } 
         } 
         if (evt.id == Event.MOUSE_UP) {
@@ -121,20 +117,20 @@ public class bob {
         // Source extent; in 16.16 rows when anti-aliasing.
         int thrift = antialias ? sourcePixels.length / sourceScanline << 16 : sourcePixels.length;
         
-        sx[0] = sx[3] = (float) sourceRect.x;
-        sy[0] = sy[1] = (float) sourceRect.y;
-        sx[1] = sx[2] = (float) (sourceRect.x + sourceRect.width);
-        sy[2] = sy[3] = (float) (sourceRect.y + sourceRect.height);
+        sx[0] = sx[3] = sourceRect.x;
+        sy[0] = sy[1] = sourceRect.y;
+        sx[1] = sx[2] = sourceRect.x + sourceRect.width;
+        sy[2] = sy[3] = sourceRect.y + sourceRect.height;
         
         int mt = 0;
         if (mask != null) {
             mt = mask.length;
             if (antialias) mt = mt / maskScanline << 16;
             
-            tx[0] = tx[3] = (float) maskRect.x;
-            ty[0] = ty[1] = (float) maskRect.y;
-            tx[1] = tx[2] = (float) (maskRect.x + maskRect.width);
-            ty[2] = ty[3] = (float) (maskRect.y + maskRect.height);
+            tx[0] = tx[3] = maskRect.x;
+            ty[0] = ty[1] = maskRect.y;
+            tx[1] = tx[2] = maskRect.x + maskRect.width;
+            ty[2] = ty[3] = maskRect.y + maskRect.height;
         }
         
         int[] pixels = sourcePixels();
@@ -147,10 +143,10 @@ public class bob {
 
     	float ROffset = (antialias ? 0.25f : 0.5f);
     	// Vector offset
-    	dx[0] = dx[3] = (float) tr.x;
-    	dx[1] = dx[2] = (float) (tr.x + tr.width);
-    	dy[0] = dy[1] = (float) tr.y;
-    	dy[2] = dy[3] = (float) (tr.y + tr.height);
+    	dx[0] = dx[3] = tr.x;
+    	dx[1] = dx[2] = tr.x + tr.width;
+    	dy[0] = dy[1] = tr.y;
+    	dy[2] = dy[3] = tr.y + tr.height;
 
         boolean left = false, right = false;
         float miny = 1e20f, maxy = -1e20f, vx, vy;
@@ -160,8 +156,8 @@ public class bob {
 
         // Initial Bounds
         for (int n = 0; n < 4; n++) {
-            vx = (float) (tr.x + (tr.width / 2.0f));
-            vy = (float) (tr.y + (tr.height / 2.0f));
+            vx = tr.x + (tr.width / 2.0f);
+            vy = tr.y + (tr.height / 2.0f);
             dx[n] = dx[n] - vx;
             dy[n] = dy[n] - vy;
             vx = vx + ((dx[n] * cos) - (dy[n] * sin) - ROffset);
@@ -418,8 +414,8 @@ public class bob {
     	set[1] = x2i;
 
     	float inv = 1 / len;
-    	float s1 = (this.sx[p1] + (this.sx[j] - this.sx[p1]) * t1);
-    	float s2 = this.sx[p2] + (this.sx[l] - this.sx[p2]) * t2;
+    	float s1 = (sx[p1] + (sx[j] - sx[p1]) * t1);
+    	float s2 = sx[p2] + (sx[l] - sx[p2]) * t2;
     	float s3 = (s2 - s1) * inv;
     	set[2] = (int) ((s1 + (lt * s3)) * 0x10000);
     	set[3] = (int) (s3 * 0x10000);
@@ -508,7 +504,7 @@ public class bob {
         if (r == 0) {
             return new Rectangle(tr.x, tr.y, tr.width, tr.height);
         } else {
-            int r = (int) (Math.sqrt((double) ((tr.width * tr.width) + (tr.height * tr.height))) + 1);
+            int r = (int) (Math.sqrt((tr.width * tr.width) + (tr.height * tr.height)) + 1);
             return new Rectangle(tr.x - ((r - tr.width) / 2), tr.y - ((r - tr.height) / 2), r, r);
         }
     }
@@ -529,7 +525,7 @@ public class bob {
     public int[] targetPixels() {
         int[] pixels = m.gb(gr.width * (gr.height + 2));
         System.arraycopy(sourcePixels(), 0, pixels, 0, gr.width * gr.height);
-        return m.gb(gr.width * (gr.height + 2));
+        return pixels;
     }
     public int[] sourcePixels() {
         bob1 target = ((bob1)m.nodes[_t]);

@@ -86,7 +86,7 @@ public class ng implements Runnable {
 	    if (nodes[sprite._t] == ag) {
 		addDirtyRect(previousDirty, sprite.gr());
 		if (sprite._f) {
-		    addDirtyRect(dirtyRects, new Rectangle(sprite.gr().x, sprite.gr().y, sprite.gr().width, sprite.gr().height));
+		    addDirtyRect(dirtyRects, sprite.gr());
 		}
 	    }
 	}
@@ -95,11 +95,9 @@ public class ng implements Runnable {
     }
 
     public void be(Event ev) { 
-	Object handlers = eventHandlers.get(new Integer(ev.id));
+	Vector handlerList = (Vector) eventHandlers.get(new Integer(ev.id));
 
-	if (handlers != null) {
-	    Vector handlerList = (Vector) handlers;
-
+	if (handlerList != null) {
 	    for (int i = 0; i < handlerList.size(); i ++) {
 		Object obj = handlerList.elementAt(i);
 		if (obj == this) {
@@ -226,7 +224,7 @@ public class ng implements Runnable {
 
 	    if ((ms = rt - lastFrameTimeSample) > 500) {
 		if (showFps) applet.showStatus(decode("") + (frames * 1000.0f / ms));
-		delay = Math.max(8, delay + (frameDelay - ms / (double) frames) * 0.5);
+		delay = Math.max(8, delay + (frameDelay - ms / frames) * 0.5);
 
 		frames = 0;
 		lastFrameTimeSample = rt;
