@@ -8,7 +8,7 @@ public class bob {
     public bengine a;
     
     public Rectangle gr, vr;   // Canvas of the target layer, and the part of tr inside it
-    public Rectangle tr;            // Polygon in Target Layer
+    public Rectangle tr;            // Rectangle in the target layer, before rotation
     public double r = 0;             // Rotation in degrees
     public int _l = 0;              // Hit-test priority among siblings
     
@@ -62,16 +62,16 @@ public class bob {
 
     public void mouseEvent(Event evt) {
         // Simple mouse management.
-        boolean hzi = mi(evt);
-        if (hzi && (evt.id == Event.MOUSE_DOWN))
+        boolean hit = mi(evt);
+        if (hit && (evt.id == Event.MOUSE_DOWN))
             drag = true;
-        // If Mouse.Hover has changed.
-        if (hovered != hzi) {
-            ce(new bob13(evt.x, evt.y), hzi ? 29103 : 29104);
+        // If the hover state has changed.
+        if (hovered != hit) {
+            ce(new bob13(evt.x, evt.y), hit ? 29103 : 29104);
         }
-        hovered = hzi;
+        hovered = hit;
         if ((evt.id != Event.MOUSE_ENTER) && (evt.id != Event.MOUSE_EXIT)) {
-            if ((hzi) || (drag)) {
+            if ((hit) || (drag)) {
                 ce(new bob13(evt.x, evt.y), (evt.id == Event.MOUSE_DOWN) ? 29105 : ((evt.id == Event.MOUSE_UP) ? 29106 : ((evt.id == Event.MOUSE_MOVE ? 29101 : 29102))));
             } 
         } 
@@ -100,8 +100,8 @@ public class bob {
     
     public void apply(int[] sourcePixels, int sourceScanline, Rectangle sourceRect, int[] mask, int maskScanline, Rectangle maskRect, boolean antialias) {
     	// Combine opacity and the mask to one opacity.
-    	int mx = (int) (op * 2.56);
-        if (mx <= 0) return;
+    	int alpha = (int) (op * 2.56);
+        if (alpha <= 0) return;
     	
     	// Cache these arrays for speed (on most VMs).
         if (dx == null) {
@@ -115,17 +115,17 @@ public class bob {
         }
         
         // Source extent; in 16.16 rows when anti-aliasing.
-        int thrift = antialias ? sourcePixels.length / sourceScanline << 16 : sourcePixels.length;
+        int sourceExtent = antialias ? sourcePixels.length / sourceScanline << 16 : sourcePixels.length;
         
         sx[0] = sx[3] = sourceRect.x;
         sy[0] = sy[1] = sourceRect.y;
         sx[1] = sx[2] = sourceRect.x + sourceRect.width;
         sy[2] = sy[3] = sourceRect.y + sourceRect.height;
         
-        int mt = 0;
+        int maskExtent = 0;
         if (mask != null) {
-            mt = mask.length;
-            if (antialias) mt = mt / maskScanline << 16;
+            maskExtent = mask.length;
+            if (antialias) maskExtent = maskExtent / maskScanline << 16;
             
             tx[0] = tx[3] = maskRect.x;
             ty[0] = ty[1] = maskRect.y;
@@ -141,7 +141,7 @@ public class bob {
             return;
         }
 
-    	float ROffset = (antialias ? 0.25f : 0.5f);
+    	float pixelOffset = (antialias ? 0.25f : 0.5f);
     	// Vector offset
     	dx[0] = dx[3] = tr.x;
     	dx[1] = dx[2] = tr.x + tr.width;
@@ -160,8 +160,8 @@ public class bob {
             vy = tr.y + (tr.height / 2.0f);
             dx[n] = dx[n] - vx;
             dy[n] = dy[n] - vy;
-            vx = vx + ((dx[n] * cos) - (dy[n] * sin) - ROffset);
-            vy = vy + ((dx[n] * sin) + (dy[n] * cos) - ROffset);
+            vx = vx + ((dx[n] * cos) - (dy[n] * sin) - pixelOffset);
+            vy = vy + ((dx[n] * sin) + (dy[n] * cos) - pixelOffset);
             if (vx >= 0) left = true;
             if (vx < gr.width) right = true;
             if (vy < miny) {
@@ -180,7 +180,7 @@ public class bob {
 
         // Per Pixel - Draw Scanline
         int y = (int) miny, max = (int) maxy + 1;
-        int frf = gr.width * y;
+        int rowStart = gr.width * y;
         if (max > gr.height) max = gr.height;
         
         while (y < max) {
@@ -200,7 +200,7 @@ public class bob {
                 if (!antialias) {
                     if (ie >= gr.width)
                         ie = gr.width - 1;
-                    ie += frf;
+                    ie += rowStart;
                     // Row offsets advance by whole scanlines, with the fractions carried separately.
                     int syFrac = sfy & 0xFFFF;
                     int syFracStep = syFixed & 0xFFFF;
@@ -210,16 +210,16 @@ public class bob {
                     int myFracStep = myFixed & 0xFFFF;
                     int maskI = (mfy >> 16) * maskScanline;
                     int maskIStep = (myFixed >> 16) * maskScanline;
-                    for (int n = p + frf; n <= ie; n++) {
+                    for (int n = p + rowStart; n <= ie; n++) {
                         if ((sfr >= (sourceScanline << 16)) || (sfr < 0)) sfr = (sfr + (sourceScanline << 16)) % (sourceScanline << 16);
-                        if ((ii >= thrift) || (ii < 0)) ii = (ii + thrift) % thrift;
-                        int m;
+                        if ((ii >= sourceExtent) || (ii < 0)) ii = (ii + sourceExtent) % sourceExtent;
+                        int pixelAlpha;
                         if (mask != null) {
                             if ((mfr >= (maskScanline << 16)) || (mfr < 0)) mfr = (mfr + (maskScanline << 16)) % (maskScanline << 16);
-                            if ((maskI >= mt) || (maskI < 0)) maskI = (maskI + mt) % mt;
-                            m = mask[(mfr >> 16) + maskI] & 0xFF;
-                            if (mx < 256) {
-                                m = (m * mx) >> 8;
+                            if ((maskI >= maskExtent) || (maskI < 0)) maskI = (maskI + maskExtent) % maskExtent;
+                            pixelAlpha = mask[(mfr >> 16) + maskI] & 0xFF;
+                            if (alpha < 256) {
+                                pixelAlpha = (pixelAlpha * alpha) >> 8;
                             }
                             mfr += mFixed;
                             maskI += maskIStep;
@@ -229,11 +229,11 @@ public class bob {
                                 myFrac -= 0x10000;
                             }
                         } else {
-                            m = mx;
+                            pixelAlpha = alpha;
                         }
-                        if (m < 0xff) {
-                            if (m > 0) {
-                                pixels[n] = blend(m, sourcePixels[(sfr >> 16) + ii], pixels[n]);
+                        if (pixelAlpha < 0xff) {
+                            if (pixelAlpha > 0) {
+                                pixels[n] = blend(pixelAlpha, sourcePixels[(sfr >> 16) + ii], pixels[n]);
                             }
                         } else {
                             pixels[n] = sourcePixels[(sfr >> 16) + ii];
@@ -269,26 +269,26 @@ public class bob {
                     int cl = 0;
                     boolean first = true;
                     for (; x <= xe; x++) {
-                        int pixel = pixels[(x >> 1) + frf];
+                        int pixel = pixels[(x >> 1) + rowStart];
                         int sum;
                         if ((p <= x) && (x <= ie)) {
-                            int m;
+                            int pixelAlpha;
                             if (mask != null) {
                                 if ((mfr >= (maskScanline << 16)) || (mfr < 0)) mfr = (mfr + (maskScanline << 16)) % (maskScanline << 16);
-                                if ((mfy >= mt) || (mfy < 0)) mfy = (mfy + mt) % mt;
-                                m = mask[(mfr >> 16) + (mfy >> 16) * maskScanline] & 0xFF;
-                                if (mx < 256) m = (m * mx) >> 8;
+                                if ((mfy >= maskExtent) || (mfy < 0)) mfy = (mfy + maskExtent) % maskExtent;
+                                pixelAlpha = mask[(mfr >> 16) + (mfy >> 16) * maskScanline] & 0xFF;
+                                if (alpha < 256) pixelAlpha = (pixelAlpha * alpha) >> 8;
                                 mfr += mFixed;
                                 mfy += myFixed;
                             } else {
-                                m = mx;
+                                pixelAlpha = alpha;
                             }
                             if ((sfr >= (sourceScanline << 16)) || (sfr < 0)) sfr = (sfr + (sourceScanline << 16)) % (sourceScanline << 16);
-                            if ((sfy >= thrift) || (sfy < 0)) sfy = (sfy + thrift) % thrift;
+                            if ((sfy >= sourceExtent) || (sfy < 0)) sfy = (sfy + sourceExtent) % sourceExtent;
                             int sPixel = sourcePixels[(sfr >> 16) + (sfy >> 16) * sourceScanline];
-                            if (m < 255) {
-                                if (m > 0) {
-                                    sPixel = blend(m, sPixel, pixel);
+                            if (pixelAlpha < 255) {
+                                if (pixelAlpha > 0) {
+                                    sPixel = blend(pixelAlpha, sPixel, pixel);
                                 } else {
                                     sPixel = pixel;
                                 }
@@ -300,23 +300,23 @@ public class bob {
                             sum = cl + (pixel & 0xFCFCFF);
                         }
                         if ((p2 <= x) && (x <= ie2)) {
-                            int m;
+                            int pixelAlpha;
                             if (mask != null) {
                                 if ((mfr2 >= (maskScanline << 16)) || (mfr2 < 0)) mfr2 = (mfr2 + (maskScanline << 16)) % (maskScanline << 16);
-                                if ((mfy2 >= mt) || (mfy2 < 0)) mfy2 = (mfy2 + mt) % mt;
-                                m = mask[(mfr2 >> 16) + (mfy2 >> 16) * maskScanline] & 0xFF;
-                                if (mx < 256) m = (m * mx) >> 8;
+                                if ((mfy2 >= maskExtent) || (mfy2 < 0)) mfy2 = (mfy2 + maskExtent) % maskExtent;
+                                pixelAlpha = mask[(mfr2 >> 16) + (mfy2 >> 16) * maskScanline] & 0xFF;
+                                if (alpha < 256) pixelAlpha = (pixelAlpha * alpha) >> 8;
                                 mfr2 += mFixed2;
                                 mfy2 += myFixed2;
                             } else {
-                                m = mx;
+                                pixelAlpha = alpha;
                             }
                             if ((sfr2 >= (sourceScanline << 16)) || (sfr2 < 0)) sfr2 = (sfr2 + (sourceScanline << 16)) % (sourceScanline << 16);
-                            if ((sfy2 >= thrift) || (sfy2 < 0)) sfy2 = (sfy2 + thrift) % thrift;
+                            if ((sfy2 >= sourceExtent) || (sfy2 < 0)) sfy2 = (sfy2 + sourceExtent) % sourceExtent;
                             int sPixel = sourcePixels[(sfr2 >> 16) + (sfy2 >> 16) * sourceScanline];
-                            if (m < 255) {
-                                if (m > 0) {
-                                    sPixel = blend(m, sPixel, pixel);
+                            if (pixelAlpha < 255) {
+                                if (pixelAlpha > 0) {
+                                    sPixel = blend(pixelAlpha, sPixel, pixel);
                                 } else {
                                     sPixel = pixel;
                                 }
@@ -330,7 +330,7 @@ public class bob {
                         if (first) {
                             first = false;
                         } else {
-                            pixels[(x >> 1) + frf] = cl >> 2;
+                            pixels[(x >> 1) + rowStart] = cl >> 2;
                             cl = 0;
                             first = true;
                         }
@@ -338,7 +338,7 @@ public class bob {
                 }
             }
             y++;
-            frf += gr.width;
+            rowStart += gr.width;
         }
     }
     
@@ -449,26 +449,26 @@ public class bob {
     
     // Unrotated blit into the target pixels, row by row.
     private void blitSource(int[] source, int sourceScanline, Rectangle sourceRect, int[] mask, int maskScanline, Rectangle maskRect) {
-        int opa = (int) (op * 2.56);
-        if (opa <= 0) return;
+        int alpha = (int) (op * 2.56);
+        if (alpha <= 0) return;
         
         if ((tr.x >= gr.width) || (tr.x + tr.width < 0) || (tr.y >= gr.height) || (tr.y + tr.height < 0)) return;
 
         int[] pixels = sourcePixels();
-        int miX, m1, sixm, pixI;
+        int maskRow, pixelAlpha, maskX, maskStep;
     
-        final int sw = source.length / sourceScanline;
-        final int mw = mask != null ? mask.length / maskScanline : 0;
+        final int sourceRows = source.length / sourceScanline;
+        final int maskRows = mask != null ? mask.length / maskScanline : 0;
         for (int y = vr.y; y < vr.y + vr.height; y++) { // For each scanline, copy a row of pixels from the source pixels.
             int x = vr.x + (y * gr.width);
             int length = x + vr.width;
-            int i = sourceRect.x + vr.x - tr.x + ((sourceRect.y + (int) ((y - tr.y) * sourceRect.height / tr.height)) % sw * sourceScanline);
+            int i = sourceRect.x + vr.x - tr.x + ((sourceRect.y + (int) ((y - tr.y) * sourceRect.height / tr.height)) % sourceRows * sourceScanline);
             
             if (mask == null) {
-                if (opa < 255) {
+                if (alpha < 255) {
                     while (x < length) {
                         // Perform channel blend.
-                        pixels[x] = blend(opa, source[i], pixels[x]);
+                        pixels[x] = blend(alpha, source[i], pixels[x]);
                         x++;
                         i++;
                     }
@@ -477,18 +477,18 @@ public class bob {
                 }
             } else {
                 // Fixed point maths.
-                pixI = ((maskRect.width << 16) / tr.width);
-                sixm = ((vr.x - tr.x) * maskRect.width / tr.width) << 16;
-                miX = (((y - tr.y) * maskRect.height / tr.height) % mw) * maskRect.width;
+                maskStep = ((maskRect.width << 16) / tr.width);
+                maskX = ((vr.x - tr.x) * maskRect.width / tr.width) << 16;
+                maskRow = (((y - tr.y) * maskRect.height / tr.height) % maskRows) * maskRect.width;
                 while (x < length) {
-                    m1 = mask[miX + (sixm >> 16)] & 0xFF;
-                    if (opa < 256) m1 = (m1 * opa) >> 8;
-                    if (m1 >= 255) {
+                    pixelAlpha = mask[maskRow + (maskX >> 16)] & 0xFF;
+                    if (alpha < 256) pixelAlpha = (pixelAlpha * alpha) >> 8;
+                    if (pixelAlpha >= 255) {
                         pixels[x] = source[i];
-                    } else if (m1 > 0) {
-                        pixels[x] = blend(m1, source[i], pixels[x]);
+                    } else if (pixelAlpha > 0) {
+                        pixels[x] = blend(pixelAlpha, source[i], pixels[x]);
                     }
-                    sixm += pixI;
+                    maskX += maskStep;
                     x++;
                     i++;
                 }
