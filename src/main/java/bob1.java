@@ -29,10 +29,10 @@ public class bob1 extends bob {
             p++;
         }
         if ((lastChild != null) && (lastChild != cd)) {
-            int tp = evt.id;
+            int id = evt.id;
             evt.id = Event.MOUSE_EXIT;
             lastChild.mouseEvent(evt);
-            evt.id = tp;
+            evt.id = id;
         }
         if (cd != null) {
             cd.mouseEvent(evt);

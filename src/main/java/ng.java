@@ -114,7 +114,7 @@ public class ng implements Runnable {
 		    bob s = nodes[queuedEv.x];
 		    bob1 l = (bob1) nodes[s._t];
 
-		    queuedEv.y = nodes[handler >> 16]._l;
+		    queuedEv.y = s._l;
 		    Vector queue = s._f ? l.fgEvents : l.bgEvents;
 		    int j = 0, z = queuedEv.y;
 
